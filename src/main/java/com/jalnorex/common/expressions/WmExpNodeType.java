@@ -1,0 +1,10 @@
+package com.jalnorex.common.expressions;
+
+/**
+ * The types a node can declare.
+ */
+public enum WmExpNodeType
+{
+	INT,
+	BOOLEAN
+}
