@@ -49,6 +49,7 @@ public class WmCaseExpression  extends WmExpNode {
 		for ( int i = 0; i < expressions.length; i++ ) {
 			children.addAll(expressions[i].getChildren());
 		}
+		children.addAll(defaultExpression.getChildren());
 		return children;
 	}
 
@@ -70,14 +71,14 @@ public class WmCaseExpression  extends WmExpNode {
 		if ( dictionary.isPartialAnalysis() ){
 			return this;
 		}
-		// The nodes returned by the child analyze calls are not stored, so this node keeps its
-		// existing children.
+		// The branches are replaced in place by the nodes their analysis returns; the vendor node
+		// analyzes to itself.
 		this.vendor.analyze(dictionary);
 		
 		for (int i=0; i< expressions.length; i++){
-			expressions[i].analyze(dictionary);
+			expressions[i] = expressions[i].analyze(dictionary);
 		}
-		defaultExpression.analyze(dictionary);
+		defaultExpression = defaultExpression.analyze(dictionary);
 		
 		return( this );
 	}
@@ -88,9 +89,9 @@ public class WmCaseExpression  extends WmExpNode {
 		}
 		this.vendor.analyzeDataAvailability(stack);
 		for (int i=0; i< expressions.length; i++){
-			expressions[i].analyzeDataAvailability(stack);
+			expressions[i] = expressions[i].analyzeDataAvailability(stack);
 		}
-		defaultExpression.analyzeDataAvailability(stack);
+		defaultExpression = defaultExpression.analyzeDataAvailability(stack);
 		return this;		
 	}
 
@@ -99,27 +100,28 @@ public class WmCaseExpression  extends WmExpNode {
 	}
 
 	public Object[] stringTemplate() {
-		// Each vendor takes six slots (keyword, vendor, "=", id, THEN, expression), plus ELSE and
-		// the default. For example, 2 vendors give 14 entries, and 0 vendors give just ELSE and
-		// the default.
-		int length = 2+vendors.length*6;
+		// Each vendor takes six slots (keyword, vendor, "=", id, THEN, expression), plus ELSE, the
+		// default and END. For example, 2 vendors give 15 entries, and 0 vendors give just ELSE,
+		// the default and END.
+		int length = 3+vendors.length*6;
 		Object[] ret = new Object[length];
 		int k=0;
 		for (int i=0; i< vendors.length; i++){
 			if ( i==0 ) {
-				ret[k++] = "CASE WHEN";
+				ret[k++] = "CASE WHEN ";
 			}
 			else {
-				ret[k++] = "WHEN";
+				ret[k++] = " WHEN ";
 			}
 			ret[k++] = vendor;
-			ret[k++] = "=";
+			ret[k++] = " = ";
 			ret[k++] = Integer.toString(vendors[i]);
-			ret[k++] = "THEN";
+			ret[k++] = " THEN ";
 			ret[k++] = expressions[i];
 		}
-		ret[k++] = "ELSE";
+		ret[k++] = " ELSE ";
 		ret[k++] = defaultExpression;
+		ret[k++] = " END";
 		return(ret);
 	}
 	

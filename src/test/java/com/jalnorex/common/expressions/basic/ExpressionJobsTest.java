@@ -95,6 +95,7 @@ public class ExpressionJobsTest
 		assertEquals("(INT)5", cast(five()).expressionString());
 		assertEquals("drops > 5", greater(new WmExpNamedAttributeNode(s.drops), five()).expressionString());
 		assertEquals("((INT)drops) > 5", greater(cast(new WmExpNamedAttributeNode(s.drops)), five()).expressionString());
+		assertEquals("CASE WHEN vendor_id = 1 THEN drops WHEN vendor_id = 2 THEN attempts ELSE 0 END", s.dropsCase().expressionString());
 	}
 
 	@Test
@@ -110,6 +111,11 @@ public class ExpressionJobsTest
 		assertSame(simple, simple.analyzeSimple(s.stack));
 		WmCaseExpression partial = caseOf(new int[] {1}, new WmExpNode[] {filterable("nope")}, five());
 		assertSame(partial, partial.analyze(new WmExpStack(s.dictionary, true)));
+
+		WmExpNode analyzed = caseOf(new int[] {1}, new WmExpNode[] {filterable("drops")}, filterable("sectors.traffic")).analyze(s.stack);
+		assertEquals("CASE WHEN vendor_id = 1 THEN drops ELSE MAX(sectors, traffic) END", analyzed.write(new WmExpWriter()).toString());
+		analyzed = caseOf(new int[] {1}, new WmExpNode[] {filterable("drops")}, filterable("attempts")).analyzeDataAvailability(s.stack);
+		assertEquals("CASE WHEN vendor_id = 1 THEN drops ELSE attempts END", analyzed.write(new WmExpWriter()).toString());
 	}
 
 	@Test(expected = WmDictionaryException.class)
@@ -130,6 +136,8 @@ public class ExpressionJobsTest
 		assertEquals(Arrays.asList("drops"), names(availability(filterable("drop_rate"))._expressions));
 		assertSame(s.kpi, s.dictionary.getKPIContext());
 		assertEquals(Arrays.asList("drops", "attempts"), names(availability(filterable("drops_by_vendor"))._expressions));
+		WmExpNode dropsElseAttempts = caseOf(new int[] {1}, new WmExpNode[] {filterable("drops")}, filterable("attempts"));
+		assertEquals(Arrays.asList("drops", "attempts"), names(availability(dropsElseAttempts)._expressions));
 
 		WmExpDANode kpi = availability(function(new WmExpDataAvailKPI(), new WmExpNode[] {filterable("sectors"), filterable("attempts")}));
 		DAKPIContext context = (DAKPIContext) s.dictionary.getKPIContext();
