@@ -41,7 +41,7 @@ public class WmExpDANode extends WmExpNode{
 
 	private KPIContext _kpiContext = null;
 
-	private WmExpFunctionNode _functioNode = null;
+	private WmExpFunctionNode _functionNode = null;
 	
 	private WmExpLeastAttrNode _leastAttrNode = null;
 	
@@ -177,16 +177,16 @@ public class WmExpDANode extends WmExpNode{
 		WmExpLeastAttrNode leastAttrNode = new WmExpLeastAttrNode(_kpiContext, _expressions);
 		// Null when the context has neither a percentile nor an interval, and setArgList then
 		// throws.
-		_functioNode = getAggregationType(aggrFn, relation, scaler);
+		_functionNode = getAggregationType(aggrFn, relation, scaler);
 		WmExpFilterableRelationNode relationNode = new WmExpFilterableRelationNode(relation);
 		Vector argumentList = new Vector();
 		argumentList.add(relationNode);
 		argumentList.add(leastAttrNode);
-		_functioNode.setArgList(argumentList);
+		_functionNode.setArgList(argumentList);
 		// The node returned by this warp is discarded; the configured function node itself is
 		// returned.
-		_functioNode.warp(aggrFn, relation, scaler);
-		return _functioNode;
+		_functionNode.warp(aggrFn, relation, scaler);
+		return _functionNode;
 	}
 	
 	private WmExpFunctionNode getAggregationType(WmExpNode aggrFn,
@@ -215,9 +215,9 @@ public class WmExpDANode extends WmExpNode{
 	}
 	
 	public WmExpWriterNode write(WmExpWriter writer) throws Exception {
-		// Must follow warp, which sets _functioNode. The context is written before the function.
+		// Must follow warp, which sets _functionNode. The context is written before the function.
 		writer.writeDataAvailabilityExpression(_kpiContext);
-		return _functioNode.write(writer);
+		return _functionNode.write(writer);
 	}
 	
 	  public String[] validateArguments(boolean checking, WmExpFactory factory){
