@@ -12,7 +12,7 @@ public class WmVendorIdExpNode extends WmExpNode {
 	}
 	
 	@Override
-	public WmExpNode analyze(WmExpStack dictionary) throws WmDictionaryException {
+	public WmExpNode analyze(WmExpStack stack) throws WmDictionaryException {
 		return this;
 	}
 	

@@ -66,19 +66,19 @@ public class WmCaseExpression  extends WmExpNode {
 		this.vendor = vendor;
 	}
 
-	public WmExpNode analyze(WmExpStack dictionary) throws WmDictionaryException{
+	public WmExpNode analyze(WmExpStack stack) throws WmDictionaryException{
 		// In a partial analysis the whole subtree is left unanalyzed.
-		if ( dictionary.isPartialAnalysis() ){
+		if ( stack.isPartialAnalysis() ){
 			return this;
 		}
 		// The branches are replaced in place by the nodes their analysis returns; the vendor node
 		// analyzes to itself.
-		this.vendor.analyze(dictionary);
+		this.vendor.analyze(stack);
 		
 		for (int i=0; i< expressions.length; i++){
-			expressions[i] = expressions[i].analyze(dictionary);
+			expressions[i] = expressions[i].analyze(stack);
 		}
-		defaultExpression = defaultExpression.analyze(dictionary);
+		defaultExpression = defaultExpression.analyze(stack);
 		
 		return( this );
 	}

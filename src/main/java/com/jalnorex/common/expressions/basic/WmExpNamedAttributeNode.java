@@ -31,9 +31,9 @@ public class WmExpNamedAttributeNode extends WmExpAttrNode
 
 
 
-	public WmExpNode analyze(WmExpStack dictionary) throws WmDictionaryException
+	public WmExpNode analyze(WmExpStack stack) throws WmDictionaryException
 	{
-		_attribute.analyze(dictionary);
+		_attribute.analyze(stack);
 		return this;
 	}
 
