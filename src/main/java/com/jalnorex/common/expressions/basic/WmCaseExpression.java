@@ -183,8 +183,7 @@ public class WmCaseExpression  extends WmExpNode {
 			for (int i=0; i<expressions.length; i++){
 				expressions[i] = this.expressions[i].warp(aggrFn, null, scaler);
 			}
-			WmCaseExpression tn = new WmCaseExpression(vendors, expressions, defaultExpression, vendor);
-			return(aggrFn.cloneAggregator(relation, tn));
+			return(aggrFn.cloneAggregator(relation, new WmCaseExpression(vendors, expressions, defaultExpression, vendor)));
 		}
 	}
 

@@ -105,7 +105,7 @@ public class WmExpDANode extends WmExpNode{
 			WmField field = ((WmExpNamedAttributeNode)expNode).getAttribute();
 			List analyzedFields = analyzeField(field);
 			for(int listIndex = 0; listIndex < analyzedFields.size(); listIndex++ ) {
-				_expressions.add((WmField)analyzedFields.get(listIndex));
+				_expressions.add(analyzedFields.get(listIndex));
 			}
 		}
 	}
@@ -119,7 +119,6 @@ public class WmExpDANode extends WmExpNode{
 		if( field instanceof WmGroupField ) {
 			WmGroupField groupField = (WmGroupField) field;
 			WmCalcField[] calcFields = groupField.getFields();		
-			WmCalcField[] calcDAFields = new WmCalcField[calcFields.length];
 			for(int index = 0; index < calcFields.length; index++) {
 				WmExpNamedAttributeNode attrNode = (WmExpNamedAttributeNode)calcFields[index].getExpression();
 				WmStoredField sField = ((WmStoredField)attrNode.getAttribute());

@@ -105,8 +105,7 @@ public class WmExpFilterableRelationNode extends WmExpAttrNode
     public WmEntity endEntity()
     {
         // The entity is read from the end of the identifier as getEnd gives it.
-        WmIdentifier end = _identifier.getEnd();
-        return end.getEntity();
+        return _identifier.getEnd().getEntity();
     }
 
 

@@ -75,9 +75,7 @@ public class WmExpLiteralAttrNode extends WmExpAttrNode
     public boolean isZeroLiteral()
     {
         // Checking both forms covers an integer 0 and a floating 0.0.
-        boolean result =
-            _value.match(0) || _value.match(0.0);
-        return result;
+        return _value.match(0) || _value.match(0.0);
     }
 
 
