@@ -64,10 +64,10 @@ public abstract class WmExpCastNode extends WmExpNode
 		return(false);
 	}
 
-	public WmExpNode analyze(WmExpStack s) throws WmDictionaryException
+	public WmExpNode analyze(WmExpStack stack) throws WmDictionaryException
 	{
 		if (_body != null) {
-			_body = _body.analyze(s);
+			_body = _body.analyze(stack);
 		}
 		return(this);
 	}
